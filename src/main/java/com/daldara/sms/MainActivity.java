@@ -56,12 +56,12 @@ public class MainActivity extends AppCompatActivity {
         // gives 411 dp. The width passed on is in dp, not pixels.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
         AdRequest adRequest = builder.build();
 
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
               }
 
                 NavigationUI.onNavDestinationSelected(menuItem, navController);
-                drawer.e(GravityCompat.START);
+                drawer.closeDrawer(GravityCompat.START);
 
                 // Returning true marks the tapped item as selected in the drawer.
                 return true;

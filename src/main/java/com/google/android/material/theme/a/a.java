@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.o.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.a.b.b.b_2;
+import com.google.android.material.R;
 
-public class a_2 {
+public class a {
   private static int a(Context context, AttributeSet attrs) {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, a);
     int themeOverlayId = typedArray.getResourceId(0, 0);
@@ -32,19 +32,19 @@ public class a_2 {
    * Order matters: a() reads index 0 as the preferred overlay and index 1 as the fallback, so
    * swapping the entries swaps their priority.
    */
-  private static final int[] a = new int[]{ android.R.attr.theme, b_2.C };
+  private static final int[] a = new int[]{ android.R.attr.theme, R.attr.theme };
 
-  private static final int[] b = new int[]{ b_2.s };
+  private static final int[] b = new int[]{ R.attr.materialThemeOverlay };
 
   public static Context c(Context originlCtx, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     int styleResId = b(originlCtx, attrs, defStyleAttr, defStyleRes);
-    // A context that is already a d reporting this same style id is returned as is, so repeated
-    // calls don't stack wrappers.
-    boolean wrapped = originlCtx instanceof d && ((d) originlCtx).c() == styleResId;
+    // A context that is already a ContextThemeWrapper reporting this same style id is returned as
+    // is, so repeated calls don't stack wrappers.
+    boolean wrapped = originlCtx instanceof ContextThemeWrapper && ((ContextThemeWrapper) originlCtx).getThemeResId() == styleResId;
 
     if (styleResId == 0 || wrapped) return originlCtx;
     else {
-      Context wrappedCtx = new d(originlCtx, styleResId);
+      Context wrappedCtx = new ContextThemeWrapper(originlCtx, styleResId);
 
       // The overlay attributes are read from the original context, then applied on the wrapper.
       int themeOverlayId = a(originlCtx, attrs);

@@ -1,0 +1,31 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest (the ad service is not rebuilt here):
+// a request that only carries the test device ids it is built with.
+package com.google.android.gms.ads;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdRequest {
+    private final List<String> testDevices;
+
+    private AdRequest(List<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public List<String> getTestDevices() {
+        return testDevices;
+    }
+
+    public static class Builder {
+        private final List<String> testDevices = new ArrayList<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(new ArrayList<>(testDevices));
+        }
+    }
+}
