@@ -40,6 +40,8 @@ public class HomeFragment extends Fragment {
         appContext=getActivity();
         String[] myItems=ValentineMessages.messages;
         Favourite favourite;
+        // Back from another screen, this same fragment builds its view again: start the list anew.
+        items.clear();
         // Every entry of the array becomes one card in the same order. An empty array gives an
         // empty list.
         for (int i=0;i<myItems.length;i++){
