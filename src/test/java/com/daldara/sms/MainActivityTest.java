@@ -36,7 +36,7 @@ import java.time.Duration;
 public class MainActivityTest {
     static final String STORE_LINK = "http://play.google.com/store/apps/details?id=com.daldara.sms";
 
-    static void pick(MainActivity activity, int itemId) {
+    public static void pick(MainActivity activity, int itemId) {
         NavigationView navigationView = activity.findViewById(R.id.nav_view);
         navigationView.getMenu().performIdentifierAction(itemId, 0);
         // Robolectric draws no frames: a frame's scroll step lets the closing drawer settle.
