@@ -101,6 +101,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         Cursor cursor=database.rawQuery(query,new String[]{String.valueOf(title)});
         // Duplicate titles each count, and callers only test for more than zero.
         int cursorCount=cursor.getCount();
+        cursor.close();
         Log.d("Number of titles",String.valueOf(cursorCount));
 
         return cursorCount;

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class FavouritesFragment extends Fragment {
     CardAdapter adapter;
     ArrayList<Favourite> favourites=new ArrayList<>();
-    static  Context appContext;
+    Context appContext;
     ListView listView;
     private FavouritesDatabase favouritesDatabase;
     private SQLiteDatabase database;
@@ -58,7 +58,8 @@ public class FavouritesFragment extends Fragment {
         // Database initialization
         database = favouritesDatabase.getWritableDatabase();
         // Each row becomes a Favourite built from its title. An empty table leaves the list empty,
-        // because moveToFirst returns false.
+        // because moveToFirst returns false. A view built again starts the list anew.
+        favourites.clear();
         Cursor cursor = database.rawQuery("SELECT * FROM favourites", null);
         if (cursor.moveToFirst()) {
             do {
@@ -69,11 +70,18 @@ public class FavouritesFragment extends Fragment {
                 favourites.add(favourite);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         listView=(ListView)rootView.findViewById(R.id.menu_list);
         // Un-favouriting a card here changes its icon but keeps the row on screen until the view
         // is built again.
         adapter = new CardAdapter(appContext,favourites);
         listView.setAdapter(adapter);
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        favouritesDatabase.close();
+        super.onDestroy();
     }
 }

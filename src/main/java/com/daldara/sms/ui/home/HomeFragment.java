@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class HomeFragment extends Fragment {
     CardAdapter adapter;
     ArrayList<Favourite> items=new ArrayList<>();
-    static  Context appContext;
+    Context appContext;
     ListView listView;
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -28,17 +28,17 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Stored in a static field so the nested PreferencesFragment can read it. It must be
-        // assigned here before that fragment builds its preferences. Mode 0 is MODE_PRIVATE.
+        // Stored in a static field, which the nested PreferencesFragment reads. Mode 0 is
+        // MODE_PRIVATE.
         preferences = getActivity().getSharedPreferences("MyPrefs", 0);
 
         LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PreferenceTheme));
         View view = localInflater.inflate(R.layout.settings_activity, container, false);
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft =
                 fm.beginTransaction();
-        // Uses the activity's fragment manager. commit is asynchronous, so the preferences appear
-        // after this view is returned.
+        // Uses this fragment's child manager, so the preferences go with this screen. commit is
+        // asynchronous, so the preferences appear after this view is returned.
         ft.replace(R.id.settings, new PreferencesFragment());
         ft.commit();
         return view;
@@ -50,6 +50,9 @@ public class SettingsFragment extends Fragment {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
+            // A restored process builds this fragment before its host's view, so it sets the
+            // static field itself.
+            preferences = getActivity().getSharedPreferences("MyPrefs", 0);
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             final CheckBoxPreference nightCheck = (CheckBoxPreference) findPreference(getResources().getString(R.string.key_mode));
