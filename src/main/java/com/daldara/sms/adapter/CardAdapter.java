@@ -92,9 +92,9 @@ public class CardAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.cards, null);
-            holder.supportingText = (TextView) convertView.findViewById(R.id.supporting_text);
-            holder.favButton = (ImageButton) convertView.findViewById(R.id.fav_button);
-            holder.shareButton = (ImageButton) convertView.findViewById(R.id.share_button);
+            holder.supportingText = convertView.findViewById(R.id.supporting_text);
+            holder.favButton = convertView.findViewById(R.id.fav_button);
+            holder.shareButton = convertView.findViewById(R.id.share_button);
 
             convertView.setTag(holder);
         } else {

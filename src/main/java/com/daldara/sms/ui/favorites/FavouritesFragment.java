@@ -71,7 +71,7 @@ public class FavouritesFragment extends Fragment {
             } while (cursor.moveToNext());
         }
         cursor.close();
-        listView=(ListView)rootView.findViewById(R.id.menu_list);
+        listView=rootView.findViewById(R.id.menu_list);
         // Un-favouriting a card here changes its icon but keeps the row on screen until the view
         // is built again.
         adapter = new CardAdapter(appContext,favourites);

@@ -48,7 +48,7 @@ public class HomeFragment extends Fragment {
             favourite=new Favourite(myItems[i],myItems[i]);
             items.add(favourite);
         }
-        listView=(ListView)rootView.findViewById(R.id.menu_list);
+        listView=rootView.findViewById(R.id.menu_list);
         adapter = new CardAdapter(appContext,items);
         listView.setAdapter(adapter);
         return rootView;

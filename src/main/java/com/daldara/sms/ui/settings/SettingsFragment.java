@@ -55,7 +55,7 @@ public class SettingsFragment extends Fragment {
             preferences = getActivity().getSharedPreferences("MyPrefs", 0);
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
-            final CheckBoxPreference nightCheck = (CheckBoxPreference) findPreference(getResources().getString(R.string.key_mode));
+            final CheckBoxPreference nightCheck = findPreference(getResources().getString(R.string.key_mode));
             // "modePref" defaults to false, meaning day mode. The box is set from this flag, not
             // from its own key.
             final boolean checked = preferences.getBoolean("modePref", false);
