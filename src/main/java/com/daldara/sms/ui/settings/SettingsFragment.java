@@ -1,5 +1,6 @@
 package com.daldara.sms.ui.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -28,9 +29,8 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Stored in a static field, which the nested PreferencesFragment reads. Mode 0 is
-        // MODE_PRIVATE.
-        preferences = getActivity().getSharedPreferences("MyPrefs", 0);
+        // Stored in a static field, which the nested PreferencesFragment reads.
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
         LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PreferenceTheme));
         View view = localInflater.inflate(R.layout.settings_activity, container, false);
@@ -52,7 +52,7 @@ public class SettingsFragment extends Fragment {
 
             // A restored process builds this fragment before its host's view, so it sets the
             // static field itself.
-            preferences = getActivity().getSharedPreferences("MyPrefs", 0);
+            preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
             final CheckBoxPreference nightCheck = findPreference(getResources().getString(R.string.key_mode));

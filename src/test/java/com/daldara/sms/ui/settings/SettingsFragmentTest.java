@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -37,7 +38,7 @@ public class SettingsFragmentTest {
     public void nightModeBoxSwitchesTheModeOnAndBackOff() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         pick(controller.get(), R.id.nav_settings);
-        SharedPreferences stored = controller.get().getSharedPreferences("MyPrefs", 0);
+        SharedPreferences stored = controller.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         for (boolean night : new boolean[]{true, false}) {
             SettingsFragment.PreferencesFragment screen = preferences(controller.get());
             CheckBoxPreference box = screen.findPreference(controller.get().getString(R.string.key_mode));
@@ -62,7 +63,7 @@ public class SettingsFragmentTest {
     public void settingsComeBackAfterTheProcessIsKilled() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         pick(controller.get(), R.id.nav_settings);
-        controller.get().getSharedPreferences("MyPrefs", 0).edit().putBoolean("modePref", true).commit();
+        controller.get().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit().putBoolean("modePref", true).commit();
         Bundle state = new Bundle();
         controller.pause().stop().saveInstanceState(state).destroy();
         // A new process starts with its static fields unset.
