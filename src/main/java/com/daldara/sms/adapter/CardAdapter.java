@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.SQLException;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +100,6 @@ public class CardAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final String title = items.get(position).getTitle();
-        final int sdkVersion = Build.VERSION.SDK_INT;
 
         // Set Icon of favourite image, if is in favourites, show faved image
 

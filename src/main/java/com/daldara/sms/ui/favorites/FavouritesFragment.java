@@ -63,7 +63,6 @@ public class FavouritesFragment extends Fragment {
         Cursor cursor = database.rawQuery("SELECT * FROM favourites", null);
         if (cursor.moveToFirst()) {
             do {
-                int id = cursor.getInt(cursor.getColumnIndex("id"));
                 String title = cursor.getString(cursor.getColumnIndex("title"));
                 String message = cursor.getString(cursor.getColumnIndex("message"));
                 Favourite favourite = new Favourite(title, message);
