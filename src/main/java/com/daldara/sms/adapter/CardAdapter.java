@@ -40,12 +40,12 @@ public class CardAdapter extends BaseAdapter {
      * Opens its own FavouritesDatabase and creates the file on first run. An IOException becomes
      * an Error, so construction fails outright rather than leaving an adapter with no database.
      */
-    public CardAdapter(Context context, List<Favourite> navDrawerItems) {
+    public CardAdapter(Context context, List<Favourite> items) {
         this.context = context;
-        this.items = navDrawerItems;
+        this.items = items;
         inflater = LayoutInflater.from(context);
         this.favouriteList = new ArrayList<>();
-        this.favouriteList.addAll(navDrawerItems);
+        this.favouriteList.addAll(items);
 
         database = new FavouritesDatabase(context);
         try {
