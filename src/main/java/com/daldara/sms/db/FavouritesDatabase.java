@@ -41,7 +41,7 @@ public class FavouritesDatabase extends SQLiteOpenHelper {
         if(db != null){
             db.close();
         }
-        return db == null ? false : true;
+        return db != null;
     }
 
     public void addFavourite(String title,String message){
