@@ -29,9 +29,6 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Stored in a static field, which the nested PreferencesFragment reads.
-        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-
         LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.PreferenceTheme));
         View view = localInflater.inflate(R.layout.settings_activity, container, false);
         FragmentManager fm = getChildFragmentManager();
@@ -50,8 +47,8 @@ public class SettingsFragment extends Fragment {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-            // A restored process builds this fragment before its host's view, so it sets the
-            // static field itself.
+            // Set here, where it is read: a restored process builds this fragment before its
+            // host's view.
             preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
             setPreferencesFromResource(R.xml.root_preferences, rootKey);
 
